@@ -1,0 +1,33 @@
+package ro.belrozo.taxidartex;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+
+import ro.belrozo.taxidartex.helpers.AppSettings;
+
+/**
+ * Reads AppSettings coordinates when it runs, not when it is created, so it uses the latest saved
+ * values. activity.map must be non-null by then.
+ */
+final class DelayedRefreshTask implements Runnable
+{
+	private final MainActivity activity;
+
+	DelayedRefreshTask(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run()
+	{
+		LatLng latlng = new LatLng(AppSettings.latitude, AppSettings.longitude);
+    	CameraUpdate cameraUpdate = CameraUpdateFactory.a(new com.google.android.gms.maps.model.c()
+    			.a(latlng)
+    			.a(17.0F)
+    			.b(67.5f)
+    			.a());
+    	activity.map.a(cameraUpdate);
+	}
+}

@@ -1,0 +1,20 @@
+package ro.belrozo.taxidartex;
+
+/**
+ * Calls loadHistoryData on whichever thread runs this task.
+ */
+final class HistoryLoader implements Runnable
+{
+	private final OrderHistoryActivity activity;
+
+	HistoryLoader(OrderHistoryActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run()
+	{
+		activity.loadHistoryData();
+	}
+}

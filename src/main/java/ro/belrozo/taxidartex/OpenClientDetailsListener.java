@@ -1,0 +1,30 @@
+package ro.belrozo.taxidartex;
+
+import android.content.Intent;
+import android.view.View;
+
+import ro.belrozo.taxidartex.helpers.AppSettings;
+
+final class OpenClientDetailsListener implements View.OnClickListener {
+	final SetAddressActivity activity;
+
+	OpenClientDetailsListener(SetAddressActivity activity2) {
+		this.activity = activity2;			
+		
+	}
+
+	@Override
+	public final void onClick(View v) {
+		try {
+			if(activity.location!=null) {
+				AppSettings.latitude = activity.location.getLatitude();
+				AppSettings.longitude = activity.location.getLongitude();							
+			}
+			Intent intent = new Intent(activity.getApplicationContext(), ClientDetailsActivity.class);
+			activity.startActivityForResult(intent, 1);
+			activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);	
+		} catch (Exception e) {
+			e.printStackTrace();
+		}														
+	}
+}

@@ -1,0 +1,15 @@
+package ro.belrozo.taxidartex;
+
+import android.content.DialogInterface;
+
+final class SetAddressDialogListener implements DialogInterface.OnClickListener {
+	final SetAddressActivity activity;
+
+	SetAddressDialogListener(SetAddressActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,7 @@
+package ro.belrozo.taxidartex.helpers;
+
+public interface MapTouchListener    {
+       void onMapTouchStart();
+       void onMapTouchEnd();
+      
+}
