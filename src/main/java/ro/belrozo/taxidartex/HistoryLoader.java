@@ -1,7 +1,7 @@
 package ro.belrozo.taxidartex;
 
 /**
- * Calls loadHistoryData on whichever thread runs this task.
+ * Calls OrderHistoryActivity.loadHistory on whichever thread runs this task.
  */
 final class HistoryLoader implements Runnable
 {
@@ -15,6 +15,6 @@ final class HistoryLoader implements Runnable
 	@Override
 	public final void run()
 	{
-		activity.loadHistoryData();
+		OrderHistoryActivity.loadHistory(activity);
 	}
 }

@@ -30,7 +30,7 @@ final class NoDriverTask implements Runnable
 	    	else
 	    	{
 	    		activity.waitingForResponse = false;
-	    		activity.endOrderWithMessage(activity.getString(R.string.message_no_car_found));
+	    		PlaceOrderActivity.showOrderError(activity, activity.getString(R.string.message_no_car_found));
 	    	}
     	}
     	catch(Exception ex)

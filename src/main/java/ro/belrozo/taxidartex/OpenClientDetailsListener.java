@@ -16,9 +16,9 @@ final class OpenClientDetailsListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			if(activity.location!=null) {
-				AppSettings.latitude = activity.location.getLatitude();
-				AppSettings.longitude = activity.location.getLongitude();							
+			if(activity.currentLocation!=null) {
+				AppSettings.latitude = activity.currentLocation.getLatitude();
+				AppSettings.longitude = activity.currentLocation.getLongitude();							
 			}
 			Intent intent = new Intent(activity.getApplicationContext(), ClientDetailsActivity.class);
 			activity.startActivityForResult(intent, 1);

@@ -26,7 +26,7 @@ final class OrderClickListener implements View.OnClickListener
 			{
 				if(AppSettings.isNetworkAvailable(activity.getApplicationContext()))
 				{
-					activity.showOrderInProgress();
+					MainActivity.openPlaceOrder(activity);
 				}
 				else
 				{

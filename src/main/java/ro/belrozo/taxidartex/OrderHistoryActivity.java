@@ -28,7 +28,7 @@ public class OrderHistoryActivity extends android.support.v7.app.d {
 	static void loadHistory(OrderHistoryActivity activity) {
 		try {
 			activity.orders = new ArrayList();
-			activity.orders = AppSettings.loadOrderHistory(activity);
+			activity.orders = AppSettings.loadOrders(activity);
 			// A fixed one-second pause comes before the results are handed to the UI thread.
 			Thread.sleep(1000);
 			// The list can only be changed on the UI thread, so the update is posted there.

@@ -123,7 +123,7 @@ public class PlaceOrderActivity extends android.support.v7.app.d implements MapT
 			activity.driverResponse = response;
 			// The timestamp and address are stamped onto the response here so that acceptOrder can
 			// save them with the order.
-			activity.driverResponse.timestamp = AppSettings.getTimestamp();
+			activity.driverResponse.timestamp = AppSettings.currentTimeMillis();
 			// The street number is added only when it is non-blank; for example, street "X" with
 			// number "12" gives "X nr.12", and a blank number gives "X".
 			activity.driverResponse.address = String.valueOf(AppSettings.street)
@@ -331,8 +331,8 @@ public class PlaceOrderActivity extends android.support.v7.app.d implements MapT
             responseLayout.setBackgroundResource(R.drawable.green_background);
             e().a(R.string.title_order_accepted);
             driverFound = false;
-            // AcceptOrderTask runs one second after the accept message is sent.
-            new Handler().postDelayed(new AcceptOrderTask(this), 1000);
+            // AcceptDelayTask runs one second after the accept message is sent.
+            new Handler().postDelayed(new AcceptDelayTask(this), 1000);
         	playSound(true);
         }
         catch(Exception ex) {

@@ -57,16 +57,16 @@ public final class PlaceOrderTask extends AsyncTask {
 	    		switch(activity.pendingResponse.type) {
 	    			case 2:		// cancel message
 	    				activity.waitingForResponse = false;	    				
-	    				activity.showMessage(activity.pendingResponse.message);
+	    				PlaceOrderActivity.showServerMessage(activity, activity.pendingResponse.message);
 	    				activity.showOrderInProgress();
 	    				break;
 	    			case 3: 	// driver found message
 	    				activity.waitingForResponse = false;	    				
 	    				if(activity.pendingResponse.drivers!=null && activity.pendingResponse.drivers.length>0) {		    					
-	    					activity.showDriverFound(activity.pendingResponse);
+	    					PlaceOrderActivity.showDriverFound(activity, activity.pendingResponse);
 	    					activity.retryCount = activity.pendingResponse.drivers[0].eta;
 	    				} else {
-	    					activity.showError("Probleme tehnice la primirea răspunsului.");
+	    					PlaceOrderActivity.showOrderError(activity, "Probleme tehnice la primirea răspunsului.");
 	    				}
 	    				break;		    				
 	    		

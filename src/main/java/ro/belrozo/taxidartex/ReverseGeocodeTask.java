@@ -49,7 +49,7 @@ public final class ReverseGeocodeTask extends AsyncTask
 		AndroidHttpClient client = AndroidHttpClient.newInstance(SetAddressActivity.class.getName());			
 		// %s formats doubles with Double.toString, so 44.5 and 26.1 give latlng=44.5,26.1 in any
 		// locale.
-		String url = String.format("http://maps.googleapis.com/maps/api/geocode/json?latlng=%s,%s&sensor=false&language=fr", latitude, longitude);
+		String url = String.format("http://%s/maps/api/geocode/json?latlng=%s,%s&sensor=false&language=fr", AppSettings.geocodeHost, latitude, longitude);
 		
 		try
 		{

@@ -23,7 +23,7 @@ final class SearchTimeoutTask implements Runnable
 	    	else
 	    	{
 	    		activity.cancelOrder();
-	    		activity.showNoDriverMessage();
+	    		PlaceOrderActivity.showOrderError(activity, activity.getString(R.string.message_no_car_found));
 	    	}
 	    	
 	    	activity.resendDelay--;

@@ -34,7 +34,7 @@ public class SocketConnection {
 	public SocketConnection(OnMessageReceived listener) {
 		
 		socketListener = listener;
-		if(AppSettings.useLiveServer) {
+		if(!AppSettings.useLiveServer) {
 			host = AppSettings.devHost;
 			port = AppSettings.devPort;			
 		} else {

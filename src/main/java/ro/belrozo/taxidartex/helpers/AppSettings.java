@@ -40,6 +40,7 @@ public final class AppSettings {
 	public static int devPort = 3011;
 	public static String liveHost = "live.dispatch.example";
 	public static int livePort = 3011;
+	public static String geocodeHost = "maps.googleapis.com";
 		
 	public static void saveSettings(Context context) {
 		try {			

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.URL;
 
-public final class ImageLoadTask extends AsyncTask {
+public final class ImageDownloadTask extends AsyncTask {
 	
 	ImageView imageView;
 	
-	public ImageLoadTask(ImageView imageView) {	
+	public ImageDownloadTask(ImageView imageView) {	
 		this.imageView = imageView;
 	}
 
