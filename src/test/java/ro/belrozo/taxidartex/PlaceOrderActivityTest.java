@@ -196,6 +196,8 @@ public class PlaceOrderActivityTest {
 		assertEquals(activity.getString(R.string.label_order_canceled), text(activity.messageText));
 		assertEquals(R.drawable.red_background, backgroundOf(activity.waitLayout));
 		assertEquals(View.VISIBLE, activity.resendLayout.getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(activity.connection.mRun);
 
 		activity.findViewById(R.id.buttonResend).performClick();
 		assertEquals(1, new JSONObject(read(accept())).getInt("type"));
@@ -235,6 +237,8 @@ public class PlaceOrderActivityTest {
 		assertEquals(View.GONE, activity.resendLayout.getVisibility());
 		activity.elapsedSeconds = 14;
 		Wait.until(() -> activity.resendLayout.getVisibility() == View.VISIBLE);
+		// the same step of the countdown ran one more NoDriverTask
+		assertTrue(activity.waitTimeout < 73);
 
 		activity.waitTimeout = 1;
 		new NoDriverTask(activity).run();
