@@ -3,7 +3,7 @@ package ro.belrozo.taxidartex;
 /**
  * Steps the search countdown once a second while the activity waits for a response: resending
  * becomes possible once elapsedSeconds reaches resendDelay, and each step runs one NoDriverTask
- * on the UI thread.
+ * on the UI thread. A countdown ends when a new search has started its own.
  */
 final class CountdownTask implements Runnable
 {
@@ -19,7 +19,7 @@ final class CountdownTask implements Runnable
 	{
 		try
 		{
-			while(activity.waitingForResponse)
+			while(activity.waitingForResponse && activity.countdownThread == Thread.currentThread())
 			{
 				Thread.sleep(1000);
 				activity.elapsedSeconds++;

@@ -2,7 +2,7 @@ package ro.belrozo.taxidartex;
 
 /**
  * Once a second, for as long as the driver offer stays open, lets the activity count down towards
- * cancelling it.
+ * cancelling it. It ends when a later driver offer has started its own.
  */
 final class RefreshTask implements Runnable
 {
@@ -23,7 +23,7 @@ final class RefreshTask implements Runnable
 			while(true)
 			{
 				Thread.sleep(1000);
-				if(!activity.driverFound)
+				if(!activity.driverFound || activity.refreshThread != Thread.currentThread())
 				{
 					break;
 				}
