@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -83,8 +82,7 @@ public class SetAddressActivityTest {
 	public void networkFixIsLookedUpAndSaveLeadsBackToMain() throws Exception {
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
 				fix(LocationManager.NETWORK_PROVIDER, LIPSCANI_LAT, LIPSCANI_LNG, 1000, 50));
-		ActivityController<SetAddressActivity> controller = openFromMain();
-		SetAddressActivity activity = controller.get();
+		SetAddressActivity activity = openFromMain().get();
 		Wait.until(() -> street().equals("Strada Lipscani 12"));
 		assertTrue(SetAddressActivity.saveButton.isEnabled());
 		assertEquals(LIPSCANI_LAT, activity.getMapCenter().latitude, 1e-9);
