@@ -74,16 +74,22 @@ public class SetAddressActivityTest {
 		return Robolectric.buildActivity(SetAddressActivity.class, intent).setup();
 	}
 
+	// the address screen with a network fix at Strada Lipscani 12, once its lookup has shown
+	private SetAddressActivity openAtLipscani() throws InterruptedException {
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
+				fix(LocationManager.NETWORK_PROVIDER, LIPSCANI_LAT, LIPSCANI_LNG, 1000, 50));
+		SetAddressActivity activity = openFromMain().get();
+		Wait.until(() -> street().equals("Strada Lipscani 12"));
+		return activity;
+	}
+
 	private static String street() {
 		return SetAddressActivity.streetText.getText().toString();
 	}
 
 	@Test
 	public void networkFixIsLookedUpAndSaveLeadsBackToMain() throws Exception {
-		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
-				fix(LocationManager.NETWORK_PROVIDER, LIPSCANI_LAT, LIPSCANI_LNG, 1000, 50));
-		SetAddressActivity activity = openFromMain().get();
-		Wait.until(() -> street().equals("Strada Lipscani 12"));
+		SetAddressActivity activity = openAtLipscani();
 		assertTrue(SetAddressActivity.saveButton.isEnabled());
 		assertEquals(LIPSCANI_LAT, activity.getMapCenter().latitude, 1e-9);
 		assertEquals("location changed", ShadowToast.getTextOfLatestToast());
@@ -155,10 +161,7 @@ public class SetAddressActivityTest {
 
 	@Test
 	public void touchBlanksTheAddressAndADragLooksTheCentreUp() throws Exception {
-		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
-				fix(LocationManager.NETWORK_PROVIDER, LIPSCANI_LAT, LIPSCANI_LNG, 1000, 50));
-		SetAddressActivity activity = openFromMain().get();
-		Wait.until(() -> street().equals("Strada Lipscani 12"));
+		SetAddressActivity activity = openAtLipscani();
 		MapFragment map = (MapFragment) activity.getFragmentManager().findFragmentById(R.id.mapView);
 
 		long down = SystemClock.uptimeMillis();
