@@ -19,11 +19,12 @@ public final class PlaceOrderTask extends AsyncTask {
 			activity.connection = new SocketConnection(new PlaceOrderMessageListener(this));
 			activity.connection.run();		
 								
-			//sends the message to the server
-			activity.connection.sendMessage(activity.requestMessage);
+			//sends the message to the server; an order that is not sent returns null
+			if(!activity.connection.sendMessage(activity.requestMessage))
+				return null;
        	
         	activity.connection.doWaitMssage();   // wait while socket is connected and messages are received;
-			
+			return activity.connection;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}                                                            		
@@ -39,6 +40,12 @@ public final class PlaceOrderTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... aObject) {
 		return sendOrderMessage();
+	}
+	// tells the user at once that the order did not reach the server, unless the search has ended
+	@Override
+	protected final void onPostExecute(Object result) {
+		if(result == null && activity.waitingForResponse)
+			PlaceOrderActivity.showOrderError(activity, "Comanda nu a putut fi trimisă.");
 	}
 	@Override
 	protected final void onProgressUpdate(Object... values) {

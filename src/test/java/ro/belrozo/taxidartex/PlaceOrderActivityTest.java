@@ -218,7 +218,7 @@ public class PlaceOrderActivityTest {
 
 	@Test
 	public void theSearchCountsDownAndEndsWithNoCar() throws Exception {
-		server.close();
+		// the server takes the order and never answers
 		order();
 		// back is ignored while the search runs
 		activity.onBackPressed();
@@ -244,6 +244,16 @@ public class PlaceOrderActivityTest {
 		assertEquals(R.drawable.red_background, backgroundOf(activity.waitLayout));
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void anOrderThatCannotBeSentEndsWithAnError() throws Exception {
+		server.close();
+		order();
+		Wait.until(() -> activity.resendLayout.getVisibility() == View.VISIBLE);
+		assertEquals("Comanda nu a putut fi trimisă.", text(activity.messageText));
+		assertEquals(R.drawable.red_background, backgroundOf(activity.waitLayout));
+		assertFalse(activity.waitingForResponse);
 	}
 
 	@Test
