@@ -455,7 +455,12 @@ public class PlaceOrderActivity extends android.support.v7.app.d implements MapT
             map.c().b(false);
             map.c().a();
             map.c().a(false);
-
+        }
+        catch(Exception ex) {
+            ex.printStackTrace();
+        }
+        // Without a map on the device the views are still bound.
+        try {
         	resendButton = (Button) findViewById(R.id.buttonResend);
         	rejectButton = (Button) findViewById(R.id.buttonReject);
         	acceptButton = (Button) findViewById(R.id.buttonAccept);
