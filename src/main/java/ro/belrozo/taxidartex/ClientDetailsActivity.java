@@ -63,8 +63,9 @@ public class ClientDetailsActivity extends android.support.v7.app.d{
 		try {
 			InputMethodManager imm = (InputMethodManager) getSystemService(MainActivity.INPUT_METHOD_SERVICE);
 	        // The keyboard is hidden before finishing so it does not stay over the previous
-	        // screen.
-	        imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+	        // screen; with no focused view there is none to hide.
+	        if (getWindow().getCurrentFocus() != null)
+	        	imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
 			finish();
 			overridePendingTransition(R.anim.pop_right_in, R.anim.pop_right_out);
 		} catch (Exception e) {
@@ -117,7 +118,8 @@ public class ClientDetailsActivity extends android.support.v7.app.d{
 			id = item.getItemId();
 			if (id == android.R.id.home){
 				InputMethodManager imm = (InputMethodManager) getSystemService(MainActivity.INPUT_METHOD_SERVICE);
-		        imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+		        if (getWindow().getCurrentFocus() != null)
+		        	imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
 				this.finish();
 				overridePendingTransition(R.anim.pop_right_in, R.anim.pop_right_out);
 			}
