@@ -31,10 +31,12 @@ public class OrderHistoryActivity extends android.support.v7.app.d {
 			activity.orders = AppSettings.loadOrders(activity);
 			// A fixed one-second pause comes before the results are handed to the UI thread.
 			Thread.sleep(1000);
-			// The list can only be changed on the UI thread, so the update is posted there.
-			activity.runOnUiThread(activity.updateRunnable);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// The list can only be changed on the UI thread, so the update is posted there, after a
+			// failed load too, so that the progress dialog closes.
+			activity.runOnUiThread(activity.updateRunnable);
 		}
 	}
 	

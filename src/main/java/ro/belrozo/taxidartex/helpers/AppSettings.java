@@ -100,7 +100,7 @@ public final class AppSettings {
                         orders = new ArrayList();
                         for(Map.Entry entry : allEntries.entrySet()) {
                         	ResponseMessage message = ResponseMessage.ParseFromMessage(entry.getValue().toString());
-                        	if(message.timestamp>=currentTime) 
+                        	if(message != null && message.timestamp>=currentTime) 
                                 orders.add(0, message);                        	
                         }
                         Collections.sort(orders, new OrderTimeComparator());                                

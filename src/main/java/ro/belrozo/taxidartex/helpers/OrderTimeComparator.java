@@ -14,6 +14,9 @@ public final class OrderTimeComparator implements Comparator {
 		if((message1.timestamp - message2.timestamp) < 0) {
 			nRet = 1;	
 		}		
+		if(message1.timestamp == message2.timestamp) {
+			nRet = 0;
+		}
 		return nRet;
 	}
 }
