@@ -56,7 +56,6 @@ public final class ReverseGeocodeTask extends AsyncTask
 			HttpGet get = new HttpGet(url);
 			String response = client.execute(get, new BasicResponseHandler());
 			JSONObject json = new JSONObject(response);
-			client.close();
 			JSONArray results = (JSONArray)json.get("results");
 			JSONObject result;
 			JSONArray components;
@@ -154,6 +153,10 @@ public final class ReverseGeocodeTask extends AsyncTask
 			ex.printStackTrace();
 			activity.showErrorDialog(ex.getMessage());
 		}
+		finally
+		{
+			client.close();
+		}
 		
 		// null means no usable component was found or the request failed. onPostExecute then shows
 		// "-".
@@ -175,12 +178,12 @@ public final class ReverseGeocodeTask extends AsyncTask
 			if(address != null)
 			{
 				String result = address.toString();
-				SetAddressActivity.saveButton.setEnabled(true);
-				SetAddressActivity.streetText.setText(result);
+				activity.saveButton.setEnabled(true);
+				activity.streetText.setText(result);
 			}
 			else
 			{
-				SetAddressActivity.streetText.setText("-");
+				activity.streetText.setText("-");
 			}
 		}
 		catch(Exception ex)

@@ -32,11 +32,10 @@ import ro.belrozo.taxidartex.helpers.MapTouchListener;
 public class SetAddressActivity extends android.support.v7.app.d implements MapTouchListener
 {
 	/**
-	 * Static so ReverseGeocodeTask can reach these views from onPostExecute. They always refer to
-	 * the most recently created instance.
+	 * ReverseGeocodeTask reaches these views from onPostExecute through the activity it was given.
 	 */
-	static TextView streetText;	
-	static Button saveButton;
+	TextView streetText;	
+	Button saveButton;
 
     private GoogleMap map = null;
     

@@ -79,22 +79,22 @@ public class SetAddressActivityTest {
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
 				fix(LocationManager.NETWORK_PROVIDER, LIPSCANI_LAT, LIPSCANI_LNG, 1000, 50));
 		SetAddressActivity activity = openFromMain().get();
-		Wait.until(() -> street().equals("Strada Lipscani 12"));
+		Wait.until(() -> street(activity).equals("Strada Lipscani 12"));
 		return activity;
 	}
 
-	private static String street() {
-		return SetAddressActivity.streetText.getText().toString();
+	private static String street(SetAddressActivity activity) {
+		return activity.streetText.getText().toString();
 	}
 
 	@Test
 	public void networkFixIsLookedUpAndSaveLeadsBackToMain() throws Exception {
 		SetAddressActivity activity = openAtLipscani();
-		assertTrue(SetAddressActivity.saveButton.isEnabled());
+		assertTrue(activity.saveButton.isEnabled());
 		assertEquals(LIPSCANI_LAT, activity.getMapCenter().latitude, 1e-9);
 		assertEquals("location changed", ShadowToast.getTextOfLatestToast());
 
-		SetAddressActivity.saveButton.performClick();
+		activity.saveButton.performClick();
 		assertEquals(LIPSCANI_LAT, AppSettings.latitude, 1e-9);
 		assertEquals(LIPSCANI_LNG, AppSettings.longitude, 1e-9);
 		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -122,9 +122,9 @@ public class SetAddressActivityTest {
 	public void noResultsShowDashAndNoFixShowsToast() throws Exception {
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
 				fix(LocationManager.NETWORK_PROVIDER, 10, 10, 1000, 50));
-		openFromMain();
-		Wait.until(() -> street().equals("-"));
-		assertFalse(SetAddressActivity.saveButton.isEnabled());
+		SetAddressActivity activity = openFromMain().get();
+		Wait.until(() -> street(activity).equals("-"));
+		assertFalse(activity.saveButton.isEnabled());
 
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
 		ActivityController<SetAddressActivity> controller = openFromMain();
@@ -166,15 +166,15 @@ public class SetAddressActivityTest {
 
 		long down = SystemClock.uptimeMillis();
 		map.container.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		assertEquals(activity.getString(R.string.label_searching_address).replaceAll("<[^>]*>", ""), street());
-		assertFalse(SetAddressActivity.saveButton.isEnabled());
+		assertEquals(activity.getString(R.string.label_searching_address).replaceAll("<[^>]*>", ""), street(activity));
+		assertFalse(activity.saveButton.isEnabled());
 
 		map.B().a(CameraUpdateFactory.a(new LatLng(VICTORIEI_LAT, VICTORIEI_LNG)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		long up = SystemClock.uptimeMillis();
 		map.container.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 10, 10, 0));
-		Wait.until(() -> street().equals("Calea Victoriei 120"));
-		assertTrue(SetAddressActivity.saveButton.isEnabled());
+		Wait.until(() -> street(activity).equals("Calea Victoriei 120"));
+		assertTrue(activity.saveButton.isEnabled());
 	}
 
 	@Test
