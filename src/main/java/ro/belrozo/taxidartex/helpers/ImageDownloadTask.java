@@ -21,11 +21,10 @@ public final class ImageDownloadTask extends AsyncTask {
 		
 		String urlString = url[0];
 		Bitmap bitmap = null;
-        try {
-            InputStream in = new URL(urlString).openStream();
+        try (InputStream in = new URL(urlString).openStream()) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
-            Log.e("Error", e.getMessage());
+            Log.e("Error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         return bitmap;
