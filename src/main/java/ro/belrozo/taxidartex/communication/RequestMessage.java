@@ -1,6 +1,6 @@
 package ro.belrozo.taxidartex.communication;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 
 import ro.belrozo.taxidartex.helpers.AppSettings;
 
@@ -59,8 +59,8 @@ public class RequestMessage {
 			message.timestamp = AppSettings.currentTimeMillis();
 			message.token = AppSettings.md5Hex(AppSettings.deviceId + String.valueOf(message.timestamp) + AppSettings.secret);
 
-			j gson = new j();
-			messageString = gson.a(message, RequestMessage.class);
+			Gson gson = new Gson();
+			messageString = gson.toJson(message, RequestMessage.class);
 						
 			return messageString;
 			

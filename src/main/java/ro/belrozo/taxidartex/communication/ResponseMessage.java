@@ -1,9 +1,9 @@
 package ro.belrozo.taxidartex.communication;
 
-import com.google.a.ab;
-import com.google.a.d.a;
-import com.google.a.j;
-import com.google.a.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
 
 import java.io.StringReader;
 
@@ -24,8 +24,8 @@ public class ResponseMessage {
 	public static String ParseToString(ResponseMessage xiResponseMessage) {
 		String messageString = null;
 		try {			
-			j gson = new j();
-			messageString = gson.a(xiResponseMessage, ResponseMessage.class);
+			Gson gson = new Gson();
+			messageString = gson.toJson(xiResponseMessage, ResponseMessage.class);
 			return messageString;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -36,16 +36,16 @@ public class ResponseMessage {
 	public static ResponseMessage ParseFromMessage(String textMessage) {
 		ResponseMessage message = null;
 		try {			
-			j gson = new j();
-            a reader = new a(new StringReader(textMessage));
-            reader.a(true);
-			message = (ResponseMessage) gson.a(reader, ResponseMessage.class);
+			Gson gson = new Gson();
+            JsonReader reader = new JsonReader(new StringReader(textMessage));
+            reader.setLenient(true);
+			message = gson.fromJson(reader, ResponseMessage.class);
 						
 			return message;
 			
-        } catch (v e) {
+        } catch (JsonIOException e) {
         	e.printStackTrace();
-        } catch (ab e) {
+        } catch (JsonSyntaxException e) {
         	e.printStackTrace();
         }
 		return null;
