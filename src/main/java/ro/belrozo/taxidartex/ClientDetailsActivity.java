@@ -2,6 +2,7 @@ package ro.belrozo.taxidartex;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -14,7 +15,7 @@ import android.widget.EditText;
 
 import ro.belrozo.taxidartex.helpers.AppSettings;
 
-public class ClientDetailsActivity extends android.support.v7.app.d{
+public class ClientDetailsActivity extends ActionBarActivity{
 
 	private Button saveButton;
 	EditText nameField;
@@ -82,10 +83,10 @@ public class ClientDetailsActivity extends android.support.v7.app.d{
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_client_details);
-		this.e().a(this.getResources().getDrawable(R.drawable.yellow_background));
-		this.e().a(true);
-		this.e().c(true);
-		this.e().b(true);
+		this.getSupportActionBar().setBackgroundDrawable(this.getResources().getDrawable(R.drawable.yellow_background));
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		this.getSupportActionBar().setHomeButtonEnabled(true);
+		this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 		
 		try {
 			saveButton = (Button)findViewById(R.id.btnSave);

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +22,7 @@ import android.widget.TextView;
 import ro.belrozo.taxidartex.helpers.AppSettings;
 import ro.belrozo.taxidartex.helpers.MapTouchListener;
 
-public class MainActivity extends android.support.v7.app.d implements MapTouchListener{
+public class MainActivity extends ActionBarActivity implements MapTouchListener{
 	
 	private Button orderButton;
 	private ImageButton editButton;
@@ -78,7 +79,7 @@ public class MainActivity extends android.support.v7.app.d implements MapTouchLi
 
 		setContentView(R.layout.activity_main);
 		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-		this.e().a(this.getResources().getDrawable(R.drawable.yellow_background));
+		this.getSupportActionBar().setBackgroundDrawable(this.getResources().getDrawable(R.drawable.yellow_background));
 		
 		try {
 			MainClickListener clickListener = new MainClickListener(this);
@@ -109,7 +110,7 @@ public class MainActivity extends android.support.v7.app.d implements MapTouchLi
 
 			centerLayout = (RelativeLayout)findViewById(R.id.CenterLayout);
 			
-			map = ((com.google.android.gms.maps.k)d().a(R.id.mapView)).B();
+			map = ((com.google.android.gms.maps.k)getSupportFragmentManager().findFragmentById(R.id.mapView)).B();
 			
 			map.c().b();
 			map.c().b(false);

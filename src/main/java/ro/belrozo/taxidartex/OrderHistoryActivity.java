@@ -3,6 +3,7 @@ package ro.belrozo.taxidartex;
 import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 import ro.belrozo.taxidartex.helpers.AppSettings;
 import ro.belrozo.taxidartex.helpers.OrdersListAdapter;
 
-public class OrderHistoryActivity extends android.support.v7.app.d {
+public class OrderHistoryActivity extends ActionBarActivity {
 	
 	ListView ordersList;
 	ProgressDialog progressDialog = null;
@@ -59,10 +60,10 @@ public class OrderHistoryActivity extends android.support.v7.app.d {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		setContentView(R.layout.activity_order_history);
-		this.e().a(this.getResources().getDrawable(R.drawable.yellow_background));
-		this.e().a(true);
-		this.e().c(true);
-		this.e().b(true);
+		this.getSupportActionBar().setBackgroundDrawable(this.getResources().getDrawable(R.drawable.yellow_background));
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		this.getSupportActionBar().setHomeButtonEnabled(true);
+		this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 		
 		this.ordersList = (ListView)findViewById(R.id.listOrders);
 	}

@@ -13,7 +13,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.ActionBarActivity;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -35,7 +36,7 @@ import ro.belrozo.taxidartex.helpers.AppSettings;
 import ro.belrozo.taxidartex.helpers.ImageDownloadTask;
 import ro.belrozo.taxidartex.helpers.MapTouchListener;
 
-public class PlaceOrderActivity extends android.support.v7.app.d implements MapTouchListener {
+public class PlaceOrderActivity extends ActionBarActivity implements MapTouchListener {
 
     /**
      * Static, so the static show* helpers can read it. onPause sets it and onResume clears it.
@@ -80,11 +81,11 @@ public class PlaceOrderActivity extends android.support.v7.app.d implements MapT
 
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,intent, 0);
 
-		    Notification notification = new ai(getApplicationContext())
-		        .b(title)
-		        .a(message).a().b()
-				.c(message).c()
-		        .a(pendingIntent).d();
+		    Notification notification = new NotificationCompat.Builder(getApplicationContext())
+		        .setContentTitle(title)
+		        .setContentText(message).setAutoCancel(true).setOnlyAlertOnce(true)
+				.setTicker(message).setShowWhen(true)
+		        .setContentIntent(pendingIntent).build();
 			// The id is fixed, so each new notification replaces the last one from this activity.
 			notificationManager.notify(9493, notification);
 		}
@@ -309,7 +310,7 @@ public class PlaceOrderActivity extends android.support.v7.app.d implements MapT
 			messageText.setText(R.string.label_order_in_progress);
             messageText.setTextColor(Color.BLACK);
 			waitLayout.setVisibility(View.VISIBLE);
-			e().a(R.string.title_order_in_progress);
+			getSupportActionBar().setTitle(R.string.title_order_in_progress);
             driverFound = false;
             startSearch();
 		}
@@ -329,7 +330,7 @@ public class PlaceOrderActivity extends android.support.v7.app.d implements MapT
             resendButton.setVisibility(View.GONE);
             resendLayout.setVisibility(View.VISIBLE);
             responseLayout.setBackgroundResource(R.drawable.green_background);
-            e().a(R.string.title_order_accepted);
+            getSupportActionBar().setTitle(R.string.title_order_accepted);
             driverFound = false;
             // AcceptDelayTask runs one second after the accept message is sent.
             new Handler().postDelayed(new AcceptDelayTask(this), 1000);
@@ -364,7 +365,7 @@ public class PlaceOrderActivity extends android.support.v7.app.d implements MapT
 			waitLayout.setBackgroundResource(R.drawable.red_background);
         	waitLayout.setVisibility(View.VISIBLE);
         	resendLayout.setVisibility(View.VISIBLE);
-            e().a(R.string.title_order_canceled);
+            getSupportActionBar().setTitle(R.string.title_order_canceled);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -445,12 +446,12 @@ public class PlaceOrderActivity extends android.support.v7.app.d implements MapT
     	getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
     	getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_place_order);
-        e().a(getResources().getDrawable(R.drawable.yellow_background));
-        e().a(true);
-        e().c(true);
-    	e().b(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.yellow_background));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+    	getSupportActionBar().setDisplayShowHomeEnabled(true);
 		try {
-            map = ((com.google.android.gms.maps.k)d().a(R.id.mapView)).B();
+            map = ((com.google.android.gms.maps.k)getSupportFragmentManager().findFragmentById(R.id.mapView)).B();
             map.c().b();
             map.c().b(false);
             map.c().a();

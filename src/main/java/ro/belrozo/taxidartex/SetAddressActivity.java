@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -29,7 +30,7 @@ import ro.belrozo.taxidartex.helpers.MapTouchListener;
  * Lets the user pick a pickup point on the map. The address at that point is looked up and shown,
  * and saving is enabled only after a lookup returns an address.
  */
-public class SetAddressActivity extends android.support.v7.app.d implements MapTouchListener
+public class SetAddressActivity extends ActionBarActivity implements MapTouchListener
 {
 	/**
 	 * ReverseGeocodeTask reaches these views from onPostExecute through the activity it was given.
@@ -408,10 +409,10 @@ public class SetAddressActivity extends android.support.v7.app.d implements MapT
 		
 		setContentView(R.layout.activity_set_address);
 		
-		e().a(getResources().getDrawable(R.drawable.yellow_background));
-		e().a(true);
-		e().c(true);
-		e().b(true);
+		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.yellow_background));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		
 		try
 		{
@@ -419,7 +420,7 @@ public class SetAddressActivity extends android.support.v7.app.d implements MapT
 			gpsProvider = gpsManager.getProvider(LocationManager.GPS_PROVIDER);
 			networkManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
 			locationListener = new SetAddressLocationListener(this);
-			map = ((com.google.android.gms.maps.k)d().a(R.id.mapView)).B();
+			map = ((com.google.android.gms.maps.k)getSupportFragmentManager().findFragmentById(R.id.mapView)).B();
 	    	map.c(CameraUpdateFactory.a(10.0F));
 	    	map.c().b(true);
 	    	map.c().a(true);

@@ -1,4 +1,5 @@
-// Stand-in for the support library's fragment manager, as d.d() returns it: hands on to the framework one.
+// Stand-in for the support library's FragmentManager, as ActionBarActivity.getSupportFragmentManager()
+// returns it: hands on to the framework one.
 package android.support.v4.app;
 
 import android.app.Fragment;
@@ -10,8 +11,7 @@ public class FragmentManager {
 		this.manager = manager;
 	}
 
-	// the fragment with that id
-	public Fragment a(int id) {
+	public Fragment findFragmentById(int id) {
 		return manager.findFragmentById(id);
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for the support library's action bar, as d.e() returns it: hands on to the framework ActionBar.
+// Stand-in for the support library's ActionBar, as ActionBarActivity.getSupportActionBar() returns it:
+// hands on to the framework ActionBar.
 package android.support.v7.app;
 
 import android.graphics.drawable.Drawable;
@@ -10,28 +11,23 @@ public class ActionBar {
 		this.bar = bar;
 	}
 
-	// background
-	public void a(Drawable background) {
+	public void setBackgroundDrawable(Drawable background) {
 		bar.setBackgroundDrawable(background);
 	}
 
-	// home as up
-	public void a(boolean enabled) {
+	public void setDisplayHomeAsUpEnabled(boolean enabled) {
 		bar.setDisplayHomeAsUpEnabled(enabled);
 	}
 
-	// show home
-	public void b(boolean enabled) {
+	public void setDisplayShowHomeEnabled(boolean enabled) {
 		bar.setDisplayShowHomeEnabled(enabled);
 	}
 
-	// home button
-	public void c(boolean enabled) {
+	public void setHomeButtonEnabled(boolean enabled) {
 		bar.setHomeButtonEnabled(enabled);
 	}
 
-	// title from a string id
-	public void a(int resId) {
+	public void setTitle(int resId) {
 		bar.setTitle(resId);
 	}
 }
