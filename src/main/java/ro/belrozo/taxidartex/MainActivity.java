@@ -19,6 +19,9 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
 import ro.belrozo.taxidartex.helpers.AppSettings;
 import ro.belrozo.taxidartex.helpers.MapTouchListener;
 
@@ -41,7 +44,7 @@ public class MainActivity extends ActionBarActivity implements MapTouchListener{
 	private TextView airportLabel;
 	CheckBox airportCheckBox;
 	
-	com.google.android.gms.maps.c map = null;
+	GoogleMap map = null;
 	
 	// Appends the selected extras to the order details and opens the order screen
 	static void openPlaceOrder(MainActivity activity) {
@@ -110,12 +113,12 @@ public class MainActivity extends ActionBarActivity implements MapTouchListener{
 
 			centerLayout = (RelativeLayout)findViewById(R.id.CenterLayout);
 			
-			map = ((com.google.android.gms.maps.k)getSupportFragmentManager().findFragmentById(R.id.mapView)).B();
+			map = ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.mapView)).getMap();
 			
-			map.c().b();
-			map.c().b(false);
-			map.c().a();
-			map.c().a(false);
+			map.getUiSettings().b();
+			map.getUiSettings().b(false);
+			map.getUiSettings().a();
+			map.getUiSettings().a(false);
 			
 			getLayoutInflater();
 

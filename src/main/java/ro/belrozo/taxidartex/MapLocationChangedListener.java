@@ -2,10 +2,13 @@ package ro.belrozo.taxidartex;
 
 import android.widget.Toast;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+
 /**
  * Shows a short toast each time this callback fires.
  */
-final class MapLocationChangedListener implements com.google.android.gms.maps.i
+final class MapLocationChangedListener implements GoogleMap.OnCameraChangeListener
 {
 	private final SetAddressActivity activity;
 
@@ -15,7 +18,7 @@ final class MapLocationChangedListener implements com.google.android.gms.maps.i
 	}
 
 	@Override
-	public final void a()
+	public final void onCameraChange(CameraPosition position)
 	{
 		Toast.makeText(activity.getApplicationContext(), "location changed", Toast.LENGTH_SHORT).show();
 	}

@@ -29,6 +29,9 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
 import ro.belrozo.taxidartex.communication.RequestMessage;
 import ro.belrozo.taxidartex.communication.ResponseMessage;
 import ro.belrozo.taxidartex.communication.SocketConnection;
@@ -263,7 +266,7 @@ public class PlaceOrderActivity extends ActionBarActivity implements MapTouchLis
 	ResponseMessage pendingResponse;
 	ResponseMessage driverResponse;
 
-    com.google.android.gms.maps.c map = null;
+    GoogleMap map = null;
 
     @Override
     public final void onMapTouchStart() {
@@ -451,11 +454,11 @@ public class PlaceOrderActivity extends ActionBarActivity implements MapTouchLis
         getSupportActionBar().setHomeButtonEnabled(true);
     	getSupportActionBar().setDisplayShowHomeEnabled(true);
 		try {
-            map = ((com.google.android.gms.maps.k)getSupportFragmentManager().findFragmentById(R.id.mapView)).B();
-            map.c().b();
-            map.c().b(false);
-            map.c().a();
-            map.c().a(false);
+            map = ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.mapView)).getMap();
+            map.getUiSettings().b();
+            map.getUiSettings().b(false);
+            map.getUiSettings().a();
+            map.getUiSettings().a(false);
         }
         catch(Exception ex) {
             ex.printStackTrace();

@@ -2,6 +2,7 @@ package ro.belrozo.taxidartex;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import ro.belrozo.taxidartex.helpers.AppSettings;
@@ -23,11 +24,11 @@ final class ResumeDelayTask implements Runnable
 	public final void run()
 	{
 		LatLng latlng = new LatLng(AppSettings.latitude, AppSettings.longitude);
-    	CameraUpdate cameraUpdate = CameraUpdateFactory.a(new com.google.android.gms.maps.model.c()
-    			.a(latlng)
-    			.a(17.0F)
-    			.b(67.5f)
-    			.a());
-    	activity.map.a(cameraUpdate);
+    	CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+    			.target(latlng)
+    			.zoom(17.0F)
+    			.tilt(67.5f)
+    			.build());
+    	activity.map.moveCamera(cameraUpdate);
 	}
 }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import ro.belrozo.taxidartex.helpers.MapTouchListener;
@@ -76,8 +77,8 @@ public class SetAddressActivity extends ActionBarActivity implements MapTouchLis
     	try
     	{
     		LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        	map.a(CameraUpdateFactory.a(latLng));
-	    	map.b(CameraUpdateFactory.a(17.0F));
+        	map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+	    	map.animateCamera(CameraUpdateFactory.zoomTo(17.0F));
 	    	startGeocoding();
     	}
     	catch(Exception ex)
@@ -354,7 +355,7 @@ public class SetAddressActivity extends ActionBarActivity implements MapTouchLis
 		LatLng latLng = null;
 		try
 		{
-			latLng = map.b().b;
+			latLng = map.getCameraPosition().target;
 		}
 		catch(Exception e)
 		{
@@ -420,14 +421,14 @@ public class SetAddressActivity extends ActionBarActivity implements MapTouchLis
 			gpsProvider = gpsManager.getProvider(LocationManager.GPS_PROVIDER);
 			networkManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
 			locationListener = new SetAddressLocationListener(this);
-			map = ((com.google.android.gms.maps.k)getSupportFragmentManager().findFragmentById(R.id.mapView)).B();
-	    	map.c(CameraUpdateFactory.a(10.0F));
-	    	map.c().b(true);
-	    	map.c().a(true);
-	    	map.c().a();
+			map = ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.mapView)).getMap();
+	    	map.animateCamera(CameraUpdateFactory.zoomTo(10.0F));
+	    	map.getUiSettings().b(true);
+	    	map.getUiSettings().a(true);
+	    	map.getUiSettings().a();
 	    	map.a(new SetAddressMapListener(this));
 	    	map.a(new SetAddressMapListener2(this));
-	    	map.a(new MapLocationChangedListener(this));
+	    	map.setOnCameraChangeListener(new MapLocationChangedListener(this));
 	    	streetText = (TextView)findViewById(R.id.textViewStreet);
 
 	    	getLayoutInflater();

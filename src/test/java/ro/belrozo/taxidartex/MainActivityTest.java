@@ -73,8 +73,8 @@ public class MainActivityTest {
 		assertNull(ShadowAlertDialog.getLatestDialog());
 		assertEquals("Main nr.5", ((TextView) activity.findViewById(R.id.textViewAddress)).getText().toString());
 		assertEquals("Ana", ((TextView) activity.findViewById(R.id.textViewName)).getText().toString());
-		assertEquals(44.5, activity.map.b().b.latitude, 1e-9);
-		assertEquals(26.2, activity.map.b().b.longitude, 1e-9);
+		assertEquals(44.5, activity.map.getCameraPosition().target.latitude, 1e-9);
+		assertEquals(26.2, activity.map.getCameraPosition().target.longitude, 1e-9);
 
 		TextView label = activity.findViewById(R.id.labelAirport);
 		activity.findViewById(R.id.checkBoxAirport).performClick();

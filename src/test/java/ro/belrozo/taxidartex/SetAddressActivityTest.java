@@ -169,7 +169,7 @@ public class SetAddressActivityTest {
 		assertEquals(activity.getString(R.string.label_searching_address).replaceAll("<[^>]*>", ""), street(activity));
 		assertFalse(activity.saveButton.isEnabled());
 
-		map.B().a(CameraUpdateFactory.a(new LatLng(VICTORIEI_LAT, VICTORIEI_LNG)));
+		map.getMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(VICTORIEI_LAT, VICTORIEI_LNG)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		long up = SystemClock.uptimeMillis();
 		map.container.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 10, 10, 0));

@@ -5,17 +5,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.k;
+import com.google.android.gms.maps.SupportMapFragment;
 
-public class MapFragment extends k {
+public class MapFragment extends SupportMapFragment {
     public View mapView;
 	public MapTouchLayout container;
 
 	// wraps the map view so touches on the map can be reported to the activity
 	@Override
-    public final View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {    
-    	mapView = super.a(inflater, parent, savedInstanceState);					
-    	container = new MapTouchLayout(d());		
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {    
+    	mapView = super.onCreateView(inflater, parent, savedInstanceState);					
+    	container = new MapTouchLayout(getActivity());		
 		container.addView(mapView);		
     	return container;
     }	

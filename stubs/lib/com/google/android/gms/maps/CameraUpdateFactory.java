@@ -6,18 +6,15 @@ import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraUpdateFactory {
 
-	// centre on a point
-	public static CameraUpdate a(LatLng target) {
+	public static CameraUpdate newLatLng(LatLng target) {
 		return new CameraUpdate(p -> new CameraPosition(target, p.zoom, p.tilt));
 	}
 
-	// zoom to a level
-	public static CameraUpdate a(float zoom) {
-		return new CameraUpdate(p -> new CameraPosition(p.b, zoom, p.tilt));
+	public static CameraUpdate zoomTo(float zoom) {
+		return new CameraUpdate(p -> new CameraPosition(p.target, zoom, p.tilt));
 	}
 
-	// go to a camera position
-	public static CameraUpdate a(CameraPosition position) {
+	public static CameraUpdate newCameraPosition(CameraPosition position) {
 		return new CameraUpdate(p -> position);
 	}
 }

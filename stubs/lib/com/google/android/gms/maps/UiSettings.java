@@ -1,4 +1,5 @@
-// Stand-in for Google Maps' UI settings, as c.c() returns them: two on/off settings and nothing drawn.
+// Stand-in for Google Maps' UiSettings, as GoogleMap.getUiSettings() returns them: two on/off
+// settings under their shrunk names, since nothing that uses them shows which they are. Nothing is drawn.
 package com.google.android.gms.maps;
 
 public class UiSettings {
