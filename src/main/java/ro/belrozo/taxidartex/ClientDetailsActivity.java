@@ -1,5 +1,6 @@
 package ro.belrozo.taxidartex;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -47,7 +48,7 @@ public class ClientDetailsActivity extends ActionBarActivity{
                 // and bottom is inclusive.
                 if (ev.getAction() == MotionEvent.ACTION_UP && (x < innerView.getLeft() || x >= innerView.getRight() || y < innerView.getTop() || y > innerView.getBottom()))
                 {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(MainActivity.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
                 }
             }
@@ -62,7 +63,7 @@ public class ClientDetailsActivity extends ActionBarActivity{
 	@Override
 	public void onBackPressed() {
 		try {
-			InputMethodManager imm = (InputMethodManager) getSystemService(MainActivity.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	        // The keyboard is hidden before finishing so it does not stay over the previous
 	        // screen; with no focused view there is none to hide.
 	        if (getWindow().getCurrentFocus() != null)
@@ -118,7 +119,7 @@ public class ClientDetailsActivity extends ActionBarActivity{
 		try {
 			id = item.getItemId();
 			if (id == android.R.id.home){
-				InputMethodManager imm = (InputMethodManager) getSystemService(MainActivity.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		        if (getWindow().getCurrentFocus() != null)
 		        	imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
 				this.finish();

@@ -8,8 +8,8 @@ import ro.belrozo.taxidartex.helpers.AppSettings;
 final class OpenClientDetailsListener implements View.OnClickListener {
 	final SetAddressActivity activity;
 
-	OpenClientDetailsListener(SetAddressActivity activity2) {
-		this.activity = activity2;			
+	OpenClientDetailsListener(SetAddressActivity activity) {
+		this.activity = activity;			
 		
 	}
 

@@ -23,7 +23,7 @@ public final class PlaceOrderTask extends AsyncTask {
 			if(!activity.connection.sendMessage(activity.requestMessage))
 				return null;
        	
-        	activity.connection.doWaitMssage();   // wait while socket is connected and messages are received;
+        	activity.connection.doWaitMessage();   // wait while socket is connected and messages are received;
 			return activity.connection;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -38,7 +38,7 @@ public final class PlaceOrderTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... aObject) {
+	protected final Object doInBackground(Object... params) {
 		return sendOrderMessage();
 	}
 	// tells the user at once that the order did not reach the server, unless the search has ended

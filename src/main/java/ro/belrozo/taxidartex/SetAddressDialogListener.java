@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class SetAddressDialogListener implements DialogInterface.OnClickListener {
 	final SetAddressActivity activity;
 
-	SetAddressDialogListener(SetAddressActivity activity2) {
-		this.activity = activity2;
+	SetAddressDialogListener(SetAddressActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -21,11 +21,11 @@ public class ResponseMessage {
 	
 	public ResponseMessage.drivers[] drivers;		
 
-	public static String ParseToString(ResponseMessage xiResponseMessage) {
+	public static String ParseToString(ResponseMessage responseMessage) {
 		String messageString = null;
 		try {			
 			Gson gson = new Gson();
-			messageString = gson.toJson(xiResponseMessage, ResponseMessage.class);
+			messageString = gson.toJson(responseMessage, ResponseMessage.class);
 			return messageString;
 		} catch (Exception e) {
 			e.printStackTrace();

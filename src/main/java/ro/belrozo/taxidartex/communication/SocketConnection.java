@@ -29,7 +29,7 @@ public class SocketConnection {
 	private BufferedReader in;
 
 	/**
-	 * Constructor of the class. OnMessagedReceived listens for the messages received from server
+	 * Constructor of the class. OnMessageReceived listens for the messages received from server
 	 */
 	public SocketConnection(OnMessageReceived listener) {
 		
@@ -81,7 +81,7 @@ public class SocketConnection {
 
 	}
 
-	public void doWaitMssage() {
+	public void doWaitMessage() {
 		if (this.connected) {
 			try {			
 				//in this while the client listens for the messages sent by the server

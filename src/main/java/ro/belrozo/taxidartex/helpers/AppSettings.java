@@ -44,7 +44,7 @@ public final class AppSettings {
 		
 	public static void saveSettings(Context context) {
 		try {			
-			SharedPreferences settings = context.getSharedPreferences("ro.belrozo.taxidartex.PrefsSettings", context.MODE_PRIVATE);
+			SharedPreferences settings = context.getSharedPreferences("ro.belrozo.taxidartex.PrefsSettings", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putLong("GpsLat", Double.doubleToRawLongBits(AppSettings.latitude));		
 			editor.putLong("GpsLon", Double.doubleToRawLongBits(AppSettings.longitude));
@@ -62,7 +62,7 @@ public final class AppSettings {
 
 	public static void loadSettings(Context context) {
 		try {
-			SharedPreferences settings = context.getSharedPreferences("ro.belrozo.taxidartex.PrefsSettings", context.MODE_PRIVATE);			
+			SharedPreferences settings = context.getSharedPreferences("ro.belrozo.taxidartex.PrefsSettings", Context.MODE_PRIVATE);			
 			AppSettings.latitude = Double.longBitsToDouble(settings.getLong("GpsLat", Double.doubleToRawLongBits(AppSettings.DEFAULT_LATITUDE)));
 			AppSettings.longitude = Double.longBitsToDouble(settings.getLong("GpsLon", Double.doubleToRawLongBits(AppSettings.DEFAULT_LONGITUDE)));
 
@@ -79,7 +79,7 @@ public final class AppSettings {
 
         public static void saveOrder(Context context, ResponseMessage message) {
                 try {
-                        SharedPreferences settings = context.getSharedPreferences("ro.belrozo.taxidartex.PrefsOrders", context.MODE_PRIVATE);
+                        SharedPreferences settings = context.getSharedPreferences("ro.belrozo.taxidartex.PrefsOrders", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString(String.valueOf(message.order_id),ResponseMessage.ParseToString(message));
                         editor.commit();
@@ -94,7 +94,7 @@ public final class AppSettings {
                 try {
                         long currentTime = Calendar.getInstance().getTimeInMillis() - 24*60*60*1000;							
                         
-                        SharedPreferences settings = context.getSharedPreferences("ro.belrozo.taxidartex.PrefsOrders", context.MODE_PRIVATE);
+                        SharedPreferences settings = context.getSharedPreferences("ro.belrozo.taxidartex.PrefsOrders", Context.MODE_PRIVATE);
                         Map<String, ?> allEntries = settings.getAll();
                         
                         orders = new ArrayList();
@@ -129,11 +129,11 @@ public final class AppSettings {
 	}
 	
 	private static String getDeviceIdentifier(Context context) {	
-		String deviceIdentifier = "undefined";;
+		String deviceIdentifier = "undefined";
 		try {
 			deviceIdentifier = getImei(context);
 			if(deviceIdentifier==null || deviceIdentifier.equals("")) {
-				deviceIdentifier = getMacAddress2(context);
+				deviceIdentifier = getMacAddress(context);
 			}
 		} catch (Exception e) {
 			deviceIdentifier = "error retrieving device id";
@@ -156,7 +156,7 @@ public final class AppSettings {
 	    return imei;
 	}
 	
-	private static String getMacAddress2(Context context) {
+	private static String getMacAddress(Context context) {
 		WifiManager manager;
 		String macAddress = null;
 		try {

@@ -31,8 +31,8 @@ public final class ImageDownloadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... aObject) {
-		return downloadBitmap((String[]) aObject);
+	protected final Object doInBackground(Object... params) {
+		return downloadBitmap((String[]) params);
 	}
 	
 	@Override

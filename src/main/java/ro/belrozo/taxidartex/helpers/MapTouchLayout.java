@@ -25,7 +25,7 @@ public final class MapTouchLayout extends FrameLayout {
         		 try {
            			 listener = (PlaceOrderActivity)context;
                	 }catch(java.lang.ClassCastException e3 ){
-               		 throw new ClassCastException(context.toString() + " must implement UpdateMapAfterUserInterection");
+               		 throw new ClassCastException(context.toString() + " must implement MapTouchListener");
                	 }	 
         	 }        		 
          }
