@@ -2,8 +2,6 @@ package ro.belrozo.taxidartex;
 
 import android.view.View;
 
-import ro.belrozo.taxidartex.communication.ResponseMessage;
-
 /**
  * Touches the adapter and views, so it must run on the UI thread. An empty list hides ordersList,
  * a null one leaves it visible, and the dialog is always dismissed.
@@ -28,7 +26,7 @@ final class HistoryRefreshTask implements Runnable
 
 				for(int i = 0; i < activity.orders.size(); i++)
 				{
-					activity.historyAdapter.add((ResponseMessage)activity.orders.get(i));
+					activity.historyAdapter.add(activity.orders.get(i));
 				}
 
 			}

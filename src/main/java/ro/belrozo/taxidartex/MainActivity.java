@@ -115,12 +115,8 @@ public class MainActivity extends ActionBarActivity implements MapTouchListener{
 			
 			map = ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.mapView)).getMap();
 			
-			map.getUiSettings().b();
 			map.getUiSettings().b(false);
-			map.getUiSettings().a();
 			map.getUiSettings().a(false);
-			
-			getLayoutInflater();
 
 		} catch (Exception e) {
 			e.printStackTrace();

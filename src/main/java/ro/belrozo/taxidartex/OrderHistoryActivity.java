@@ -28,7 +28,6 @@ public class OrderHistoryActivity extends ActionBarActivity {
 	// Loads the order history in the background, then updates the list on the UI thread
 	static void loadHistory(OrderHistoryActivity activity) {
 		try {
-			activity.orders = new ArrayList();
 			activity.orders = AppSettings.loadOrders(activity);
 			// A fixed one-second pause comes before the results are handed to the UI thread.
 			Thread.sleep(1000);

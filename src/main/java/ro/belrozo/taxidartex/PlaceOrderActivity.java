@@ -455,9 +455,7 @@ public class PlaceOrderActivity extends ActionBarActivity implements MapTouchLis
     	getSupportActionBar().setDisplayShowHomeEnabled(true);
 		try {
             map = ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.mapView)).getMap();
-            map.getUiSettings().b();
             map.getUiSettings().b(false);
-            map.getUiSettings().a();
             map.getUiSettings().a(false);
         }
         catch(Exception ex) {

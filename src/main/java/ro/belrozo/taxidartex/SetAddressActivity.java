@@ -312,14 +312,7 @@ public class SetAddressActivity extends ActionBarActivity implements MapTouchLis
 		
 		try
 		{
-			if(currentLocation != null)
-			{
-				startGeocoding();
-			}
-			else
-			{
-				startGeocoding();
-			}
+			startGeocoding();
 		}
 		catch(Exception ex)
 		{
@@ -425,13 +418,10 @@ public class SetAddressActivity extends ActionBarActivity implements MapTouchLis
 	    	map.animateCamera(CameraUpdateFactory.zoomTo(10.0F));
 	    	map.getUiSettings().b(true);
 	    	map.getUiSettings().a(true);
-	    	map.getUiSettings().a();
 	    	map.a(new SetAddressMapListener(this));
 	    	map.a(new SetAddressMapListener2(this));
 	    	map.setOnCameraChangeListener(new MapLocationChangedListener(this));
 	    	streetText = (TextView)findViewById(R.id.textViewStreet);
-
-	    	getLayoutInflater();
 
 		}
 		catch(Exception ex)

@@ -6,16 +6,8 @@ public class UiSettings {
 	private boolean first = true;
 	private boolean second = true;
 
-	public final boolean a() {
-		return first;
-	}
-
 	public final void a(boolean enabled) {
 		first = enabled;
-	}
-
-	public final boolean b() {
-		return second;
 	}
 
 	public final void b(boolean enabled) {
